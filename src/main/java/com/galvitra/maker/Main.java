@@ -74,13 +74,13 @@ public class Main extends PermissionActivity
                     }
                     else
                     {
-                        if (EasyImage.a(Main.this))
+                        if (EasyImage.canDeviceHandleGallery(Main.this))
                         {
-                            EasyImage.c(Main.this, 0);
+                            EasyImage.openGallery(Main.this, 0);
                         }
                         else
                         {
-                            EasyImage.b(Main.this, 0);
+                            EasyImage.openDocuments(Main.this, 0);
                         }
                     }
 
@@ -106,7 +106,7 @@ public class Main extends PermissionActivity
                     }
                     else
                     {
-                        EasyImage.a(Main.this, 0);
+                        EasyImage.openCamera(Main.this, 0);
                     }
 
                 }
@@ -147,7 +147,7 @@ public class Main extends PermissionActivity
     @Override
     protected void onDestroy()
     {
-        EasyImage.b(this);
+        EasyImage.clearConfiguration(this);
         super.onDestroy();
     }
 
@@ -166,18 +166,18 @@ public class Main extends PermissionActivity
                     // Any pickSource other than 1 or 2 does nothing.
                     if (Settings.pickSource == 1)
                     {
-                        if (EasyImage.a(this))
+                        if (EasyImage.canDeviceHandleGallery(this))
                         {
-                            EasyImage.c(this, 0);
+                            EasyImage.openGallery(this, 0);
                         }
                         else
                         {
-                            EasyImage.b(this, 0);
+                            EasyImage.openDocuments(this, 0);
                         }
                     }
                     else if (Settings.pickSource == 2)
                     {
-                        EasyImage.a(this, 0);
+                        EasyImage.openCamera(this, 0);
                     }
                 }
 
@@ -188,18 +188,18 @@ public class Main extends PermissionActivity
                 {
                     if (Settings.pickSource == 1)
                     {
-                        if (EasyImage.a(this))
+                        if (EasyImage.canDeviceHandleGallery(this))
                         {
-                            EasyImage.c(this, 0);
+                            EasyImage.openGallery(this, 0);
                         }
                         else
                         {
-                            EasyImage.b(this, 0);
+                            EasyImage.openDocuments(this, 0);
                         }
                     }
                     else if (Settings.pickSource == 2)
                     {
-                        EasyImage.a(this, 0);
+                        EasyImage.openCamera(this, 0);
                     }
                 }
                 catch (Exception ex)
@@ -252,7 +252,7 @@ public class Main extends PermissionActivity
                         // deleted when one exists.
                         if (source == EasyImage.ImageSource.CAMERA)
                         {
-                            File photoFile = EasyImage.e(Main.this);
+                            File photoFile = EasyImage.lastlyTakenButCanceledPhoto(Main.this);
                             if (photoFile != null) photoFile.delete();
                         }
                     }
@@ -315,7 +315,7 @@ public class Main extends PermissionActivity
     {
         // Caps the cropped result at 1440 px on each side.
         int maxSize = 1440;
-        crop.a();
+        crop.useSourceImageAspectRatio();
         crop.withMaxResultSize(maxSize, maxSize);
         return crop;
     }
@@ -327,7 +327,7 @@ public class Main extends PermissionActivity
     public void loadAdMobBanner(final RelativeLayout container, final Context context)
     {
         AdView mAdView = new AdView(context);
-        mAdView.setAdSize(AdSize.f);
+        mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(getString(R.string.ads_bnr));
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -341,10 +341,10 @@ public class Main extends PermissionActivity
             {
                 loadFacebookBanner(container, context);
             }
-            public void d()
+            public void onAdLoaded()
             {
                 container.setVisibility(View.VISIBLE);
-                super.d();
+                super.onAdLoaded();
             }
         });
     }
@@ -354,18 +354,18 @@ public class Main extends PermissionActivity
         try
         {
             // Any exception here is swallowed, and then no further fallback is tried.
-            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, getString(R.string.fb_bnr), com.facebook.ads.AdSize.f_2);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, getString(R.string.fb_bnr), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             container.addView(adView);
             adView.setAdListener(new com.facebook.ads.AdListener()
             {
                 @Override
-                public void e(com.facebook.ads.Ad ad)
+                public void onLoggingImpression(com.facebook.ads.Ad ad)
                 {
 
                 }
 
                 @Override
-                public void a(com.facebook.ads.Ad ad)
+                public void onAdLoaded(com.facebook.ads.Ad ad)
                 {
                     container.setVisibility(View.VISIBLE);
                 }
@@ -377,12 +377,12 @@ public class Main extends PermissionActivity
                 }
 
                 @Override
-                public void b(com.facebook.ads.Ad ad)
+                public void onAdClicked(com.facebook.ads.Ad ad)
                 {
 
                 }
             });
-            adView.a();
+            adView.loadAd();
         }
         catch (Exception e)
         {

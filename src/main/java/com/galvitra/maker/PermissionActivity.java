@@ -42,12 +42,12 @@ public class PermissionActivity extends AppCompatActivity
     protected void showDialog(String title, String msg, DialogInterface.OnClickListener onPositive, String labelPositive, DialogInterface.OnClickListener onNegative, String labelNegative)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(title);
-        builder.a(msg);
-        builder.b(labelPositive, onPositive);
-        builder.a(labelNegative, onNegative);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setPositiveButton(labelPositive, onPositive);
+        builder.setNegativeButton(labelNegative, onNegative);
         // Kept in a field so onStop can dismiss it.
-        dialog = builder.c();
+        dialog = builder.show();
     }
 
     @Override

@@ -305,7 +305,7 @@ public class Save extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.d(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -326,7 +326,7 @@ public class Save extends AppCompatActivity
     public void loadAdMobBanner(final RelativeLayout container, final Context context)
     {
         AdView mAdView = new AdView(context);
-        mAdView.setAdSize(AdSize.f);
+        mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(getString(R.string.ads_bnr));
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -338,10 +338,10 @@ public class Save extends AppCompatActivity
             {
                 loadFacebookBanner(container, context);
             }
-            public void d()
+            public void onAdLoaded()
             {
                 container.setVisibility(View.VISIBLE);
-                super.d();
+                super.onAdLoaded();
             }
         });
     }
@@ -350,18 +350,18 @@ public class Save extends AppCompatActivity
     {
         try
         {
-            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, getString(R.string.fb_bnr), com.facebook.ads.AdSize.f_2);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, getString(R.string.fb_bnr), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             container.addView(adView);
             adView.setAdListener(new com.facebook.ads.AdListener()
             {
                 @Override
-                public void e(com.facebook.ads.Ad ad)
+                public void onLoggingImpression(com.facebook.ads.Ad ad)
                 {
 
                 }
 
                 @Override
-                public void a(com.facebook.ads.Ad ad)
+                public void onAdLoaded(com.facebook.ads.Ad ad)
                 {
                     container.setVisibility(View.VISIBLE);
                 }
@@ -373,12 +373,12 @@ public class Save extends AppCompatActivity
                 }
 
                 @Override
-                public void b(com.facebook.ads.Ad ad)
+                public void onAdClicked(com.facebook.ads.Ad ad)
                 {
 
                 }
             });
-            adView.a();
+            adView.loadAd();
         }
         catch (Exception e)
         {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.Example.threedframemaker.R;
 import com.galvitra.maker.util.ColorBackgroundDrawable;
-import com.galvitra.maker.util.DensityUtil;
+import com.galvitra.maker.utils.DensityUtil;
 
 /**
  * Works like ColorAdapter, but fits each swatch inside a square cell of size pixels.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.Example.threedframemaker.R;
-import com.galvitra.maker.image.ThumbnailUtil;
+import com.galvitra.maker.imaging.ThumbnailUtil;
 
 /**
  * Shows thumbnails for image paths. Selection and animation follow the same rules as FontAdapter.
@@ -61,7 +61,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
 
         // The thumbnail is decoded on every bind, using the bounds {200, 200} passed to
         // ThumbnailUtil.
-        holder.image.setImageBitmap(ThumbnailUtil.decodeBitmap(context, new int[]{200, 200}, this.paths[position]));
+        holder.image.setImageBitmap(ThumbnailUtil.decodeSampledBitmap(context, new int[]{200, 200}, this.paths[position]));
         holder.itemView.setTag(paths[position]);
 
         if (position == selectedPosition) {

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK's ad error.
+package com.facebook.ads;
+
+public class AdError
+{
+}
