@@ -38,6 +38,9 @@ import pl.aprilapps.easyphotopicker.EasyImage;
  */
 public class Main extends PermissionActivity
 {
+    // Set by the first banner failure, so that a failure of the other network ends the fallback.
+    private boolean bannerFallbackTried;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -219,9 +222,9 @@ public class Main extends PermissionActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only successful results are routed in this block; the crop error check below runs on its
-        // own.
-        if (resultCode == RESULT_OK)
+        // A crop result is routed in this block only on success, every other result always, so a
+        // cancelled capture reaches EasyImage too; the crop error check below runs on its own.
+        if (resultCode == RESULT_OK || requestCode != 69)
         {
             // 69: result of the crop screen
             if (requestCode == 69)
@@ -321,8 +324,8 @@ public class Main extends PermissionActivity
     }
 
     /**
-     * A failure hands over to loadFacebookBanner, whose own failure calls back here, so the two
-     * alternate until one loads. Each attempt adds another view to the container.
+     * A failure hands over to loadFacebookBanner, whose own failure calls back here; each network
+     * is tried once, as only the first failure hands over. Each attempt adds a view to the container.
      */
     public void loadAdMobBanner(final RelativeLayout container, final Context context)
     {
@@ -339,7 +342,11 @@ public class Main extends PermissionActivity
             @Override
             public void onAdFailedToLoad(int errorCode)
             {
-                loadFacebookBanner(container, context);
+                if (!bannerFallbackTried)
+                {
+                    bannerFallbackTried = true;
+                    loadFacebookBanner(container, context);
+                }
             }
             public void onAdLoaded()
             {
@@ -373,7 +380,11 @@ public class Main extends PermissionActivity
                 @Override
                 public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError)
                 {
-                    loadAdMobBanner(container, context);
+                    if (!bannerFallbackTried)
+                    {
+                        bannerFallbackTried = true;
+                        loadAdMobBanner(container, context);
+                    }
                 }
 
                 @Override

@@ -42,6 +42,8 @@ import java.util.List;
  */
 public class Save extends AppCompatActivity
 {
+    // Set by the first banner failure, so that a failure of the other network ends the fallback.
+    private boolean bannerFallbackTried;
     private String toolbarTitle;
     private int toolbarColor, widgetColor;
     private List<ResolveInfo> resolveInfos;
@@ -321,7 +323,7 @@ public class Save extends AppCompatActivity
     }
 
     /**
-     * Same alternating AdMob and Facebook fallback as in Main.
+     * Same AdMob and Facebook fallback as in Main, each network tried once.
      */
     public void loadAdMobBanner(final RelativeLayout container, final Context context)
     {
@@ -336,7 +338,11 @@ public class Save extends AppCompatActivity
             @Override
             public void onAdFailedToLoad(int errorCode)
             {
-                loadFacebookBanner(container, context);
+                if (!bannerFallbackTried)
+                {
+                    bannerFallbackTried = true;
+                    loadFacebookBanner(container, context);
+                }
             }
             public void onAdLoaded()
             {
@@ -369,7 +375,11 @@ public class Save extends AppCompatActivity
                 @Override
                 public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError)
                 {
-                    loadAdMobBanner(container, context);
+                    if (!bannerFallbackTried)
+                    {
+                        bannerFallbackTried = true;
+                        loadAdMobBanner(container, context);
+                    }
                 }
 
                 @Override
