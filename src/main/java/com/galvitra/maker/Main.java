@@ -224,16 +224,15 @@ public class Main extends PermissionActivity
 
         // A crop result is routed in this block only on success, every other result always, so a
         // cancelled capture reaches EasyImage too; the crop error check below runs on its own.
-        if (resultCode == RESULT_OK || requestCode != 69)
+        if (resultCode == RESULT_OK || requestCode != UCrop.REQUEST_CROP)
         {
-            // 69: result of the crop screen
-            if (requestCode == 69)
+            if (requestCode == UCrop.REQUEST_CROP)
             {
                 openCroppedResult(data);
             }
             else
             {
-                // Every request code other than 69 is handed to EasyImage.
+                // Every request code other than the crop's is handed to EasyImage.
                 EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback()
                 {
                     @Override
@@ -263,8 +262,7 @@ public class Main extends PermissionActivity
             }
         }
 
-        // 96: the crop screen reported an error
-        if (resultCode == 96)
+        if (resultCode == UCrop.RESULT_ERROR)
         {
             logCropError(data);
         }
@@ -301,7 +299,7 @@ public class Main extends PermissionActivity
         UCrop crop = UCrop.of(sourceUri, destinationUri);
         crop = configureCropSize(crop);
         crop = applyCropOptions(crop);
-        // uCrop reports back to onActivityResult under request code 69.
+        // uCrop reports back to onActivityResult under UCrop.REQUEST_CROP.
         crop.start(this);
     }
 

@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdView;
 import com.galvitra.maker.imaging.ThumbnailUtil;
 import com.galvitra.maker.utils.DensityUtil;
 import com.galvitra.maker.utils.Settings;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -276,10 +277,10 @@ public class Save extends AppCompatActivity
     @SuppressLint("PrivateResource")
     private void readToolbarExtras(Intent intent)
     {
-        // The extras use uCrop's key names; resource colours apply when a key is absent.
-        toolbarColor = intent.getIntExtra("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(this, R.color.appcolor));
-        widgetColor = intent.getIntExtra("com.yalantis.ucrop.UcropToolbarWidgetColor", ContextCompat.getColor(this, R.color.ucrop_color_toolbar_widget));
-        toolbarTitle = intent.getStringExtra("com.yalantis.ucrop.UcropToolbarTitleText");
+        // The extras are uCrop's option keys; resource colours apply when a key is absent.
+        toolbarColor = intent.getIntExtra(UCrop.Options.EXTRA_TOOL_BAR_COLOR, ContextCompat.getColor(this, R.color.appcolor));
+        widgetColor = intent.getIntExtra(UCrop.Options.EXTRA_UCROP_WIDGET_COLOR_TOOLBAR, ContextCompat.getColor(this, R.color.ucrop_color_toolbar_widget));
+        toolbarTitle = intent.getStringExtra(UCrop.Options.EXTRA_UCROP_TITLE_TEXT_TOOLBAR);
         // A null or empty title falls back to the savephoto string.
         toolbarTitle = !TextUtils.isEmpty(toolbarTitle) ? toolbarTitle : getResources().getString(R.string.savephoto);
         // Must run after the fields above are set, because it reads them.

@@ -102,7 +102,7 @@ public class MainTest
         File photo = EditTest.jpeg(new File(app.getFilesDir(), "picked.jpg"), 64, 48, 0xFF00FF00);
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals(69, crop.requestCode);
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         Uri input = crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(input.getPath()).toPath()));
@@ -117,7 +117,7 @@ public class MainTest
         assertEquals(Edit.class.getName(), edit.getComponent().getClassName());
         assertEquals(output, edit.getData());
 
-        main.onActivityResult(69, 96, new Intent().putExtra(UCrop.EXTRA_ERROR, new Throwable("crop failed")));
+        main.onActivityResult(UCrop.REQUEST_CROP, UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, new Throwable("crop failed")));
         assertEquals("crop failed", ShadowLog.getLogsForTag("Photos to Collage").get(0).msg);
     }
 

@@ -40,7 +40,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
 
         // setBackground exists only from API 16, so older devices need the deprecated
         // setBackgroundDrawable. Both branches draw the same drawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so
             // every entry must be a valid color such as "#FF0000".
             holder.image.setBackgroundDrawable(new ColorBackgroundDrawable(Color.parseColor(this.colors[position])));

@@ -57,7 +57,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
         holder.image.setLayoutParams(params);
         // setBackground needs API 16. Older devices fall back to setBackgroundDrawable with the
         // same drawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             holder.image.setBackgroundDrawable(new ColorBackgroundDrawable(Color.parseColor(this.colors[position])));
         } else {
             holder.image.setBackground(new ColorBackgroundDrawable(Color.parseColor(this.colors[position])));
