@@ -136,8 +136,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> im
 
         public FontHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.text);
-            container = (RelativeLayout) itemView.findViewById(R.id.rel);
+            label = itemView.findViewById(R.id.text);
+            container = itemView.findViewById(R.id.rel);
 
         }
     }

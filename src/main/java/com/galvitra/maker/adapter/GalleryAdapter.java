@@ -88,7 +88,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
 
         public GalleryHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_sticker);
+            image = itemView.findViewById(R.id.item_sticker);
 
 
         }

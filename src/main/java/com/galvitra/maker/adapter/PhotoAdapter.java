@@ -145,8 +145,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
 
         public PhotoHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_sticker);
-            container = (RelativeLayout) itemView.findViewById(R.id.rel);
+            image = itemView.findViewById(R.id.item_sticker);
+            container = itemView.findViewById(R.id.rel);
 
         }
     }
