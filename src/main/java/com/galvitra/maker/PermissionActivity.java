@@ -15,14 +15,14 @@ public class PermissionActivity extends AppCompatActivity
 {
     private AlertDialog dialog;
 
-    protected void requestPermissionWithRationale(final String perm, String rational, final int requestCode)
+    protected void requestPermissionWithRationale(final String perm, String rationale, final int requestCode)
     {
         // When a rationale is due, the request is sent only after OK; Cancel has no listener and
         // just closes the dialog.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, perm))
         {
             // Explain why the permission is needed before asking for it again
-            showDialog(getString(R.string.permission_title_rationale), rational, new DialogInterface.OnClickListener()
+            showDialog(getString(R.string.permission_title_rationale), rationale, new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i)

@@ -48,8 +48,8 @@ public class Save extends AppCompatActivity
     private String toolbarTitle;
     private int toolbarColor, widgetColor;
     private List<ResolveInfo> resolveInfos;
-    private List<String> excludedPackages;
-    private List<ResolveInfo> filteredInfos;
+    private List<String> matchedPackages;
+    private List<ResolveInfo> orderedInfos;
     private String imagePath;
     ResolveInfo lastTarget;
 
@@ -94,8 +94,8 @@ public class Save extends AppCompatActivity
         // first three entries fill the buttons.
         resolveInfos = pm.queryIntentActivities(sharingIntent, 0);
 
-        excludedPackages = new ArrayList<>();
-        filteredInfos = new ArrayList<>();
+        matchedPackages = new ArrayList<>();
+        orderedInfos = new ArrayList<>();
 
         // Matching is by substring of the package name. Matches move to the front in this keyword
         // order, and all other targets follow in query order.
@@ -111,7 +111,7 @@ public class Save extends AppCompatActivity
         addMatchingPackage("linkedin.android");
         addMatchingPackage("android.imoim");
 
-        removeExcludedTargets();
+        appendUnmatchedTargets();
 
         // With fewer than three targets, the remaining button slots are left unset.
         if (resolveInfos.size() > 0)
@@ -215,8 +215,8 @@ public class Save extends AppCompatActivity
             String packageName = packageInfo.activityInfo.packageName;
             if (packageName.contains(keyword))
             {
-                excludedPackages.add(packageName);
-                filteredInfos.add(packageInfo);
+                matchedPackages.add(packageName);
+                orderedInfos.add(packageInfo);
             }
         }
     }
@@ -225,28 +225,28 @@ public class Save extends AppCompatActivity
      * Example: query [A, whatsapp, B, facebook.katana] becomes [facebook.katana, whatsapp, A, B].
      * Unmatched entries are appended after the matches.
      */
-    private void removeExcludedTargets()
+    private void appendUnmatchedTargets()
     {
         for (int i = 0; i < resolveInfos.size(); i++)
         {
             ResolveInfo packageInfo = resolveInfos.get(i);
             String packageName = packageInfo.activityInfo.packageName;
 
-            if (!excludedPackages.contains(packageName))
+            if (!matchedPackages.contains(packageName))
             {
-                filteredInfos.add(packageInfo);
+                orderedInfos.add(packageInfo);
             }
         }
 
         resolveInfos.clear();
-        resolveInfos.addAll(filteredInfos);
+        resolveInfos.addAll(orderedInfos);
 
-        excludedPackages.clear();
-        filteredInfos.clear();
+        matchedPackages.clear();
+        orderedInfos.clear();
 
         // Both lists are nulled, so the two methods above must not run again after this.
-        excludedPackages = null;
-        filteredInfos = null;
+        matchedPackages = null;
+        orderedInfos = null;
     }
 
     /**
